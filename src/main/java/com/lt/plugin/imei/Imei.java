@@ -155,7 +155,7 @@ public class Imei implements u {
                     callback.ʻ(imeiStr);
                 }
             }
-        }, a.string.plugin_imei_f, Manifest.permission.READ_PHONE_STATE);
+        }, R.string.plugin_imei_f, Manifest.permission.READ_PHONE_STATE);
     }
 
     public void getOaid(Context context, final b<String> callback) {

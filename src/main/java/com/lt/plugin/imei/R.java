@@ -4,7 +4,7 @@ package com.lt.plugin.imei;
  * Integer IDs of string resources; plugin_imei_f is the one passed with READ_PHONE_STATE to the
  * permission request in Imei.getImei.
  */
-public final class a {
+public final class R {
     /**
      * These values are fixed at build time and must match the app's own resource table, so they
      * are not edited by hand.
