@@ -86,7 +86,7 @@ public class Imei implements u {
                         imeis = new ArrayList<String>(3);
                         // From API 29 on, these reads are skipped and only the Android ID fallback
                         // below is tried.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             try {
                                 String imei_ = tm.getDeviceId();
                                 if (!TextUtils.isEmpty(imei_)) {
