@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -80,7 +81,7 @@ public class Imei implements u {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     // The permission is checked again here, so a true flag alone never leads to a
                     // TelephonyManager read.
-                    if (tm != null && android.support.v4.app.a.ʼ(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    if (tm != null && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         // Sized for up to three slots, but duplicates are skipped, so one IMEI
                         // reported by several calls appears once.
                         imeis = new ArrayList<String>(3);
